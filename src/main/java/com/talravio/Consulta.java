@@ -22,7 +22,7 @@ public class Consulta {
 		String dados =  cripto.geraConsulta(codigoEmpresa, pedido, "1", chave);
 		
 		try {
-			URL url = new URL("https://shopline.itau.com.br/shopline/consulta.asp?DC="+dados);
+			URL url = new URL(System.getProperty("shopline.url", "https://shopline.itau.com.br/shopline/consulta.asp")+"?DC="+dados);
 			URLConnection urlConnection = url.openConnection();
 			
 			
