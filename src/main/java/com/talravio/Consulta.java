@@ -31,8 +31,10 @@ public class Consulta {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] bloco = new byte[4096];
 			int lidos;
-			while ((lidos = inputStream.read(bloco)) != -1) {
-				buffer.write(bloco, 0, lidos);
+			try (inputStream) {
+				while ((lidos = inputStream.read(bloco)) != -1) {
+					buffer.write(bloco, 0, lidos);
+				}
 			}
 			byte[] conteudo = buffer.toByteArray();
 			// Decodes with the platform default charset, so accented text in the reply depends on
