@@ -36,10 +36,9 @@ public class Consulta {
 					buffer.write(bloco, 0, lidos);
 				}
 			}
-			byte[] conteudo = buffer.toByteArray();
 			// Decodes with the platform default charset, so accented text in the reply depends on
 			// the JVM's locale.
-			String strConteudo = new String(conteudo);
+			String strConteudo = new String(buffer.toByteArray());
 			String tipoPagamento = getTipoPagamento(strConteudo);
 			if (tipoPagamento != null) {
 				mapa.put("tipPag", tipoPagamento);
